@@ -33,8 +33,8 @@ public class CometFDR_new {
 	}
 
 	public static void main(String args[])throws IOException{
-		String inputFile = "E:/each probability FDR/each FDR/search/2. data/HEK293/R/HEK293.2.reName.txt";
-		String outputFile = "E:/each probability FDR/each FDR/search/2. data/HEK293/R/test/HEK293.2.reName_test.1000%.txt";
+		String inputFile = args[0];
+		String outputFile = args[1];
 		double FDR = 1.00;
 		String decoy = "ABC_";		
 		String line;		

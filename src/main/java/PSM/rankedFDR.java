@@ -32,7 +32,7 @@ public class rankedFDR {
 	}
 
 	public static void main(String args[])throws IOException{
-		String path = "E:/each probability FDR/each FDR/reviewer/change_spectrum_search/HEK293/2165S1/2165_HEK293.";
+		String path = args[0];
 		
 		// Runs every pair of type 1-3 and rank 1-5, rereading the same input file for each rank
 		// and writing one output per pair.

@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 public class targetDecoyUniqueCandidatePeptideDistribution {
 	public static void main(String args[]) throws IOException {
-		String inputCometResult = "E:/each probability FDR/each FDR/search/human/human_PR.100%.txt";
-		String outputCometResult = "E:/each probability FDR/each FDR/search/human/human_PR.100%.txt_dist.txt";
+		String inputCometResult = args[0];
+		String outputCometResult = args[1];
 		PrintWriter distribution = new PrintWriter(
 				new BufferedWriter(new FileWriter(outputCometResult)));
 
