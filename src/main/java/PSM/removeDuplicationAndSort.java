@@ -65,6 +65,7 @@ public class removeDuplicationAndSort {
 				}
 			}
 		}
+		in.close();
 		
 		ArrayList<PSM_2> psm = new ArrayList<PSM_2>();
 		Iterator<String> it = hashpsm.keySet().iterator();
