@@ -27,10 +27,8 @@ public class removeDuplicationAndSort {
 	}
 
 	public static void main(String args[])throws IOException{
-		String inputPath = args[0];
-		String outputPath = args[1];
-		String inputFile  = inputPath;
-		String outputFile = outputPath;
+		String inputFile  = args[0];
+		String outputFile = args[1];
 		String line;		
 		BufferedReader in = new BufferedReader(new FileReader(inputFile));				
 		PrintWriter output = new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
