@@ -60,7 +60,6 @@ public class CometFDR_new {
 				tpsm.rank = 1;
 				tpsm.XCorr = Double.parseDouble(tmp[6]);
 				tpsm.evalue = Double.parseDouble(tmp[5]);
-				protein = new ArrayList<String>();
 				protein = Arrays.asList(tmp[15].split(","));
 				count=0;
 				for(int i=0;i<protein.size();i++){
